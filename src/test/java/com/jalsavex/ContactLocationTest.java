@@ -3,6 +3,7 @@ package com.jalsavex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,8 +61,9 @@ public class ContactLocationTest extends AppTest {
 
         MainActivity activity = start();
         activity.findViewById(R.id.map).performClick();
-        ContactLocationActivity map = Robolectric.buildActivity(ContactLocationActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactLocationActivity.class.getName(), next.getComponent().getClassName());
+        ContactLocationActivity map = Robolectric.buildActivity(ContactLocationActivity.class, next).setup().get();
         settle();
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.map_view)).getMap();
         assertEquals(30.2, baiduMap.getCenter().latitude, 0);

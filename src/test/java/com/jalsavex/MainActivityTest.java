@@ -93,6 +93,7 @@ public class MainActivityTest extends AppTest {
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(R.id.action_settings));
         Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
         EditText name = (EditText) setting.findViewById(R.id.self_name);
         assertEquals("赵六", name.getText().toString());

@@ -38,10 +38,10 @@ public class SosService extends Service implements LocationListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         SosUser self = userManager.getSelf();
-        String action = intent == null ? null : intent.getAction();
         if (self == null) {
             return START_STICKY;
         }
+        String action = intent == null ? null : intent.getAction();
         if (ACTION_START_SOS.equals(action) || ACTION_STOP_SOS.equals(action)) {
             self.setEmergencyStatus(ACTION_START_SOS.equals(action));
             userManager.updateSelf(self);
