@@ -114,9 +114,10 @@ public class MainActivity extends Activity {
 
             getFriends();
 
-            // Offered only while autoCount is still true. Either button or the countdown reaching
-            // 0 clears it, so the offer appears at most once per activity instance.
-            if (!self.isEmergencyStatus() && autoCount) {
+            // Offered only while autoCount is still true and no countdown runs. Either button, back
+            // or the countdown reaching 0 clears it, so the offer appears at most once per activity
+            // instance.
+            if (!self.isEmergencyStatus() && autoCount && autoStartThread == null) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle(autoStartCount + "秒后，自动启动紧急求助");
                 dialogBuilder.setPositiveButton("立即启动", new DialogInterface.OnClickListener() {
@@ -131,6 +132,13 @@ public class MainActivity extends Activity {
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
+                        autoCount = false;
+                    }
+                });
+                dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface arg0) {
                         autoCount = false;
                     }
                 });
@@ -198,6 +206,13 @@ public class MainActivity extends Activity {
 
             dialog.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends this instance's countdown, so that it cannot start the SOS once the activity is gone.
+        autoCount = false;
+        super.onDestroy();
     }
 
     /**

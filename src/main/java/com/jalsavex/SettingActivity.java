@@ -28,6 +28,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         userManager = new UserManager(this);
         // self must be loaded before initViews, which fills the fields from it.
         self = userManager.getSelf();
+        // There is nothing to edit before registration.
+        if (self == null) {
+            finish();
+            return;
+        }
         initViews();
     }
 

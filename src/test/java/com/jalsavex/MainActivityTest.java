@@ -11,18 +11,22 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.bravoDor.R;
 import com.jalsavex.avos.UserAvosRequest;
+import com.jalsavex.database.UserProvider;
 import com.jalsavex.model.SosUser;
 import com.jalsavex.service.SosService;
 import com.jalsavex.user.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,15 +90,50 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void settingsUpdateSelfInCloudAndLocally() throws Exception {
-        register("赵六", "13800000003", "13900000003", true);
-        MainActivity activity = start();
+    public void autoStartOfferEndsWithItsDialogAndIsNotRepeated() throws Exception {
+        register("孙八", "13800000005", "13900000005", false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog offer = dialog();
+        Thread countdown = countdown(controller.get());
+        controller.pause().stop().restart().start().resume();
+        assertSame(offer, dialog());
+        assertSame(countdown, countdown(controller.get()));
+
+        controller.recreate();
+        countdown.join(2000);
+        assertFalse(countdown.isAlive());
+
+        countdown = countdown(controller.get());
+        dialog().cancel();
+        shadowOf(getMainLooper()).idle();
+        countdown.join(2000);
+        assertFalse(countdown.isAlive());
+    }
+
+    private static Thread countdown(MainActivity activity) throws Exception {
+        Field thread = MainActivity.class.getDeclaredField("autoStartThread");
+        thread.setAccessible(true);
+        return (Thread) thread.get(activity);
+    }
+
+    private static SettingActivity openSettings(MainActivity activity) {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(R.id.action_settings));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        return Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void settingsUpdateSelfInCloudAndLocally() throws Exception {
+        MainActivity activity = start();
+        dialog().cancel();
+        assertTrue(openSettings(activity).isFinishing());
+
+        register("赵六", "13800000003", "13900000003", true);
+        activity = start();
+        SettingActivity setting = openSettings(activity);
         EditText name = (EditText) setting.findViewById(R.id.self_name);
         assertEquals("赵六", name.getText().toString());
         assertEquals("13900000003", ((EditText) setting.findViewById(R.id.contact_phone)).getText().toString());
@@ -111,6 +150,15 @@ public class MainActivityTest extends AppTest {
         assertEquals("赵六六", remote.getName());
         assertEquals("13900000033", remote.getEmergencyContactPhone());
         assertEquals("更新信息成功", ShadowToast.getTextOfLatestToast());
+
+        local.setRemoteId("gone"); // the cloud holds no such object, so the next save fails
+        new UserProvider(app).update(local);
+        setting = openSettings(activity);
+        ((EditText) setting.findViewById(R.id.self_name)).setText("赵七");
+        setting.findViewById(R.id.update_btn).performClick();
+        settle();
+        assertEquals("更新信息失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("赵六六", new UserManager(app).getSelf().getName());
     }
 
     @Test

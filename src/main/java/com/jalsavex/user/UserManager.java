@@ -34,7 +34,11 @@ public class UserManager {
             @Override
             public void done(AVException arg0) {
                 // The local row and the toast are updated only inside the remote save callback,
-                // after the save has completed.
+                // after the save has succeeded; a failed save leaves the local row as it was.
+                if (arg0 != null) {
+                    Toast.makeText(context, "更新信息失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 userProvider.update(user);
                 Toast.makeText(context, "更新信息成功", Toast.LENGTH_SHORT).show();
             }
