@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
     private int autoStartCount = 10;
     private boolean autoCount = true;
 
-    private AlertDialog auotStartDialog;
+    private AlertDialog autoStartDialog;
 
     SosUser self;
 
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
             switch (msg.what) {
                 case 1:
                     autoStartCount--;
-                    auotStartDialog.setTitle(autoStartCount
+                    autoStartDialog.setTitle(autoStartCount
                             + "秒后，自动启动紧急求助");
 
                     // At zero, performClick on the unchecked box checks it and runs its listener,
@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
                     // stops the dialog from being offered again.
                     if (autoStartCount == 0) {
                         emergencyStatusChx.performClick();
-                        auotStartDialog.dismiss();
+                        autoStartDialog.dismiss();
                         autoCount = false;
                     }
                     break;
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
                 dialogBuilder.setPositiveButton("立即启动", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         emergencyStatusChx.performClick();
                         autoCount = false;
                     }
@@ -131,18 +131,18 @@ public class MainActivity extends Activity {
                 dialogBuilder.setNegativeButton("取消启动", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         autoCount = false;
                     }
                 });
                 dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         autoCount = false;
                     }
                 });
-                auotStartDialog = dialogBuilder.show();
+                autoStartDialog = dialogBuilder.show();
                 autoStartThread = new Thread(new AutoStartThread());
                 autoStartThread.start();
             }
@@ -150,8 +150,8 @@ public class MainActivity extends Activity {
             welcomeTv.setText("请完善个人信息");
             emergencyStatusChx.setVisibility(View.INVISIBLE);
 
-            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.setTitle("确认信息，以便紧急情况 下，联系人能获得您的地理位置");
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle("确认信息，以便紧急情况 下，联系人能获得您的地理位置");
             View view = getLayoutInflater().inflate(R.layout.alert_init_info, null);
 
             selfNameEdt = (EditText) view.findViewById(R.id.self_name);
@@ -159,14 +159,14 @@ public class MainActivity extends Activity {
             contactNameEdt = (EditText) view.findViewById(R.id.contact_name);
             contactPhoneNumberEdt = (EditText) view.findViewById(R.id.contact_phone);
 
-            dialog.setView(view);
+            dialogBuilder.setView(view);
 
             // A new user is saved as userType 0 and not in emergency. registration runs off the UI
             // thread, and the views are touched only through runOnUiThread after regist returns.
-            dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     String selfName = selfNameEdt.getText().toString();
                     String selfPhoneNumber = selfPhoneNumberEdt.getText().toString();
                     String contactName = contactNameEdt.getText().toString();
@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
                 }
             });
 
-            dialog.show();
+            dialogBuilder.show();
         }
     }
 
@@ -233,18 +233,18 @@ public class MainActivity extends Activity {
                         public void run() {
 
                             String friendNames = "";
-                            boolean flag = false;
+                            boolean anyInEmergency = false;
 
                             // Only friends currently in emergency are listed, each name followed
                             // by a space. When none qualify, the help layout is hidden.
                             for (int i = 0; i < friends.size(); i++) {
                                 if (friends.get(i).isEmergencyStatus()) {
                                     friendNames += friends.get(i).getName() + " ";
-                                    flag = true;
+                                    anyInEmergency = true;
                                 }
                             }
 
-                            if (flag) {
+                            if (anyInEmergency) {
                                 helpLayout.setVisibility(View.VISIBLE);
                                 friendInEmergencyTv.setText(friendNames + "正在向您求救，点击按钮查看对方位置。");
 
@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
         emergencyStatusChx.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 self.setEmergencyStatus(emergencyStatusChx.isChecked());
                 if (emergencyStatusChx.isChecked()) {
                     Intent intent = new Intent(MainActivity.this, SosService.class);
@@ -291,7 +291,7 @@ public class MainActivity extends Activity {
         mapBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, ContactLocationActivity.class);
                 startActivity(intent);
             }
@@ -311,8 +311,8 @@ public class MainActivity extends Activity {
 
         switch (item.getItemId()) {
             case R.id.action_settings:
-                Intent newTimerIntent = new Intent(this, SettingActivity.class);
-                startActivity(newTimerIntent);
+                Intent settingIntent = new Intent(this, SettingActivity.class);
+                startActivity(settingIntent);
                 break;
 
         }

@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ SosUser.COLUMN_PHONE_NUMBER + " TEXT, "
 				+ SosUser.COLUMN_USER_TYPE + " INTEGER, "
 				+ SosUser.COLUMN_INSTALLATION_ID + " TEXT, "
-				+ SosUser.COLUMN_EMERGENCY_STATTUS + " INTEGER, "
+				+ SosUser.COLUMN_EMERGENCY_STATUS + " INTEGER, "
 				+ SosUser.COLUMN_EMERGENCY_CONTACT_NAME + " TEXT, "
 				+ SosUser.COLUMN_EMERGENCY_CONTACT_PHONE + " TEXT)");
 	}

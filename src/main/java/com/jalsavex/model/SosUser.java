@@ -18,7 +18,7 @@ public class SosUser {
 	public static final String HTTP_NAME = "name";
 	public static final String HTTP_PHONE_NUMBER = "phoneNumber";
 	public static final String HTTP_INSTALLATION_ID = "installationId";
-	public static final String HTTP_EMERGENCY_STATTUS = "emergencyStatus";
+	public static final String HTTP_EMERGENCY_STATUS = "emergencyStatus";
 	public static final String HTTP_EMERGENCY_CONTACT_NAME = "emergencyContactName";
 	public static final String HTTP_EMERGENCY_CONTACT_PHONE = "emergencyContactPhone";
 	
@@ -44,7 +44,7 @@ public class SosUser {
 	public static final String COLUMN_PHONE_NUMBER = "phone_number";
 	public static final String COLUMN_USER_TYPE = "user_type";
 	public static final String COLUMN_INSTALLATION_ID = "installation_id ";
-	public static final String COLUMN_EMERGENCY_STATTUS = "emergency_status";
+	public static final String COLUMN_EMERGENCY_STATUS = "emergency_status";
 	public static final String COLUMN_EMERGENCY_CONTACT_NAME = "emergency_contact_name";
 	public static final String COLUMN_EMERGENCY_CONTACT_PHONE = "emergency_contact_phone";
 	
@@ -59,7 +59,7 @@ public class SosUser {
 		COLUMN_PHONE_NUMBER,
 		COLUMN_USER_TYPE,
 		COLUMN_INSTALLATION_ID,
-		COLUMN_EMERGENCY_STATTUS,
+		COLUMN_EMERGENCY_STATUS,
 		COLUMN_EMERGENCY_CONTACT_NAME,
 		COLUMN_EMERGENCY_CONTACT_PHONE
 	};
@@ -99,7 +99,7 @@ public class SosUser {
 		cv.put(COLUMN_INSTALLATION_ID, getInstallationId());
 		// Written as the text "1" or "0". populateFromCursor reads it back with getInt at index 6,
 		// where any nonzero value means on.
-		cv.put(COLUMN_EMERGENCY_STATTUS, isEmergencyStatus() ? "1" : "0");
+		cv.put(COLUMN_EMERGENCY_STATUS, isEmergencyStatus() ? "1" : "0");
 		cv.put(COLUMN_EMERGENCY_CONTACT_NAME, getEmergencyContactName());
 		cv.put(COLUMN_EMERGENCY_CONTACT_PHONE, getEmergencyContactPhone());
 		return cv;
@@ -164,7 +164,7 @@ public class SosUser {
 		this.setName(obj.getString(HTTP_NAME));
 		this.setPhoneNumber(obj.getString(HTTP_PHONE_NUMBER));
 		this.setInstallationId(obj.getString(HTTP_INSTALLATION_ID));
-		this.setEmergencyStatus(obj.getInt(HTTP_EMERGENCY_STATTUS) == 0 ? false : true);
+		this.setEmergencyStatus(obj.getInt(HTTP_EMERGENCY_STATUS) == 0 ? false : true);
 		this.setEmergencyContactName(obj.getString(HTTP_EMERGENCY_CONTACT_NAME));
 		this.setEmergencyContactPhone(obj.getString(HTTP_EMERGENCY_CONTACT_PHONE));
 	}

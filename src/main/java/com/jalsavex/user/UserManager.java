@@ -32,10 +32,10 @@ public class UserManager {
     public void updateSelf(final SosUser user){
         userAvosRequest.save(user, new SaveCallback() {
             @Override
-            public void done(AVException arg0) {
+            public void done(AVException e) {
                 // The local row and the toast are updated only inside the remote save callback,
                 // after the save has succeeded; a failed save leaves the local row as it was.
-                if (arg0 != null) {
+                if (e != null) {
                     Toast.makeText(context, "更新信息失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
