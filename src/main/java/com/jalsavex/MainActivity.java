@@ -26,7 +26,7 @@ import com.jalsavex.model.SosUser;
 import com.jalsavex.service.SosService;
 import com.jalsavex.user.UserManager;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class MainActivity extends Activity {
 
@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void run() {
-                final ArrayList<SosUser> friends = (ArrayList<SosUser>) userManager.findFriendInEmergency(self);
+                final List<SosUser> friends = userManager.findFriendInEmergency(self);
 
                 if (friends != null && friends.size() > 0) {
                     runOnUiThread(new Runnable() {

@@ -19,17 +19,15 @@ public class LocationAvosRequest {
 	 * Blocking save. A failure is only printed, so the caller is never told.
 	 */
 	public void save(SosLocation location) {
-		AVObject obj = location.getAVObject();
 		try {
-			obj.save();
+			location.getAVObject().save();
 		} catch (AVException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public void save(SosLocation location, SaveCallback callback) {
-		AVObject obj = location.getAVObject();
-		obj.saveInBackground(callback);
+		location.getAVObject().saveInBackground(callback);
 	}
 	
 	/**
@@ -44,8 +42,7 @@ public class LocationAvosRequest {
 			int size = list.size();
 			if (size > 0) {
 				System.out.println("远程location数据：" + list.get(size - 1).toString());
-				SosLocation friend = new SosLocation(list.get(size - 1));
-				return friend;
+				return new SosLocation(list.get(size - 1));
 			} else {
 				System.out.println("未找到远程location数据！");
 			}

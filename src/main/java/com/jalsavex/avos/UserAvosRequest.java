@@ -16,9 +16,8 @@ public class UserAvosRequest {
 	}
 	
 	public void save(SosUser user) {
-		AVObject obj = user.getAVObject();
 		try {
-			obj.save();
+			user.getAVObject().save();
 		} catch (AVException e) {
 			e.printStackTrace();
 		}
@@ -29,22 +28,19 @@ public class UserAvosRequest {
 	 * copies into objectId.
 	 */
 	public void update(SosUser user) {
-		AVObject obj = user.getAVObject();
 		try {
-			obj.save();
+			user.getAVObject().save();
 		} catch (AVException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public void save(SosUser user, SaveCallback callback) {
-		AVObject obj = user.getAVObject();
-		obj.saveInBackground(callback);
+		user.getAVObject().saveInBackground(callback);
 	}
 	
 	public void update(SosUser user, SaveCallback callback) {
-		AVObject obj = user.getAVObject();
-		obj.saveInBackground(callback);
+		user.getAVObject().saveInBackground(callback);
 	}
 	
 	/**
@@ -54,8 +50,7 @@ public class UserAvosRequest {
 		AVQuery<AVObject> query = new AVQuery<AVObject>(SosUser.HTTP_TB_NAME);
 		SosUser user = null;
 		try {
-			AVObject avObj = query.get(objectId);
-			user = new SosUser(avObj);
+			user = new SosUser(query.get(objectId));
 		} catch (AVException e) {
 			e.printStackTrace();
 		}
@@ -74,8 +69,7 @@ public class UserAvosRequest {
 			List<AVObject> list = query.find();
 			if (list!= null && list.size() > 0) {
 				System.out.println("远程数据：" + list.get(0).toString());
-				SosUser friend = new SosUser(list.get(0));
-				return friend;
+				return new SosUser(list.get(0));
 			} else {
 				System.out.println("未找到远程对象！");
 			}
@@ -98,8 +92,7 @@ public class UserAvosRequest {
 				List<SosUser> result = new ArrayList<SosUser>();
 				for(int i=0; i<list.size();i++) {
 					System.out.println("远程数据：" + list.get(i).toString());
-					SosUser friend = new SosUser(list.get(i));
-					result.add(friend);
+					result.add(new SosUser(list.get(i)));
 				}
 				return result;
 			} else {

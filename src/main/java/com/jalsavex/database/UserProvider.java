@@ -34,8 +34,7 @@ public class UserProvider {
 		ContentValues cv = entity.getContentValues();
 		// The row is matched by local id, so the entity must carry an id from insert or from a
 		// cursor read.
-		int result = mDatabaseHelper.getDatabase().update(TB_NAME, cv, BaseColumns._ID + "=" + entity.getLocalId(), null);
-		return result;
+		return mDatabaseHelper.getDatabase().update(TB_NAME, cv, BaseColumns._ID + "=" + entity.getLocalId(), null);
 	}
 	
 	public int deleteEntry(SosUser entity) {
@@ -78,8 +77,7 @@ public class UserProvider {
 	 * The caller owns the returned cursor and must close it.
 	 */
 	public Cursor getCursor(){
-    	Cursor c = mDatabaseHelper.getDatabase().query(TB_NAME, SosUser.PROJECTION, null, null, null, null, null);
-		return c;
+    	return mDatabaseHelper.getDatabase().query(TB_NAME, SosUser.PROJECTION, null, null, null, null, null);
     }
 	
 	public List<SosUser> getAll() {

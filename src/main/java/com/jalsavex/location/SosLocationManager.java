@@ -26,8 +26,7 @@ public class SosLocationManager {
 	 * Blocking network query. Returns null when no location is found or the query fails.
 	 */
 	public SosLocation findByPhoneNumber(String phoneNumber){
-		SosLocation location = locationAvosRequest.findByPhoneNumber(phoneNumber);
-		return location;
+		return locationAvosRequest.findByPhoneNumber(phoneNumber);
 	}
 	
 }
