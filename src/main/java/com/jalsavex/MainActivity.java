@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
                     self = new SosUser();
                     self.setName(selfName);
                     self.setPhoneNumber(selfPhoneNumber);
-                    self.setUserType(0);
+                    self.setUserType(SosUser.USER_TYPE_SELF);
                     self.setInstallationId(installationId);
                     self.setEmergencyContactName(contactName);
                     self.setEmergencyContactPhone(contactPhoneNumber);

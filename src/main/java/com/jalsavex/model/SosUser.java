@@ -114,7 +114,7 @@ public class SosUser {
 		this.setPhoneNumber(c.getString(3));
 		this.setUserType(c.getInt(4));
 		this.setInstallationId(c.getString(5));
-		this.setEmergencyStatus(c.getInt(6) == 0 ? false : true);
+		this.setEmergencyStatus(c.getInt(6) == EMERGENCY_STATUS_OFF ? false : true);
 		this.setEmergencyContactName(c.getString(7));
 		this.setEmergencyContactPhone(c.getString(8));
 	}
@@ -147,7 +147,7 @@ public class SosUser {
     	object.put("phoneNumber", this.getPhoneNumber());
     	object.put("installationId", this.getInstallationId());
     	// Sent as an int so that populateFromAVObject can read it back with getInt.
-    	object.put("emergencyStatus", isEmergencyStatus() ? 1 : 0);
+    	object.put("emergencyStatus", isEmergencyStatus() ? EMERGENCY_STATUS_ON : EMERGENCY_STATUS_OFF);
     	object.put("emergencyContactName", this.getEmergencyContactName());
     	object.put("emergencyContactPhone", this.getEmergencyContactPhone());
     	
@@ -164,7 +164,7 @@ public class SosUser {
 		this.setName(obj.getString(HTTP_NAME));
 		this.setPhoneNumber(obj.getString(HTTP_PHONE_NUMBER));
 		this.setInstallationId(obj.getString(HTTP_INSTALLATION_ID));
-		this.setEmergencyStatus(obj.getInt(HTTP_EMERGENCY_STATUS) == 0 ? false : true);
+		this.setEmergencyStatus(obj.getInt(HTTP_EMERGENCY_STATUS) == EMERGENCY_STATUS_OFF ? false : true);
 		this.setEmergencyContactName(obj.getString(HTTP_EMERGENCY_CONTACT_NAME));
 		this.setEmergencyContactPhone(obj.getString(HTTP_EMERGENCY_CONTACT_PHONE));
 	}

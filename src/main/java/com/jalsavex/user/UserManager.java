@@ -26,7 +26,7 @@ public class UserManager {
     }
 
     public SosUser getSelf(){
-        return userProvider.getEntityByType(0);
+        return userProvider.getEntityByType(SosUser.USER_TYPE_SELF);
     }
 
     public void updateSelf(final SosUser user){
