@@ -271,13 +271,13 @@ public class MainActivity extends Activity {
                 self.setEmergencyStatus(emergencyStatusChx.isChecked());
                 if (emergencyStatusChx.isChecked()) {
                     Intent intent = new Intent(MainActivity.this, SosService.class);
-                    intent.setAction("android.intent.action.ACTION_START_SOS");
+                    intent.setAction(SosService.ACTION_START_SOS);
                     startService(intent);
                     Toast.makeText(getApplicationContext(), "紧急求助已启动", Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, SosService.class);
-                    intent.setAction("android.intent.action.ACTION_STOP_SOS");
+                    intent.setAction(SosService.ACTION_STOP_SOS);
                     startService(intent);
                     Toast.makeText(getApplicationContext(), "紧急求助已停止", Toast.LENGTH_SHORT).show();
                 }

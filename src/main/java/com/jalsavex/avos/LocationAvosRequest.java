@@ -35,8 +35,8 @@ public class LocationAvosRequest {
 	 * first. Returns null when nothing matches or the blocking query throws.
 	 */
 	public SosLocation findByPhoneNumber(String phoneNumber){
-		AVQuery<AVObject> query = new AVQuery<AVObject>("SOS_LOCATION");
-		query.whereEqualTo("to", phoneNumber);
+		AVQuery<AVObject> query = new AVQuery<AVObject>(SosLocation.HTTP_TB_NAME);
+		query.whereEqualTo(SosLocation.HTTP_TO, phoneNumber);
 		try{
 			List<AVObject> list = query.find();
 			int size = list.size();
